@@ -77,16 +77,15 @@ public class CheckAlltheFolderExistsAndInsert {
 											String devicePath = folder.getString("devicePath");
 											String temp = devicePath;
 											if (devicePath.endsWith("/")) {
-												temp = devicePath.substring(0, devicePath.length());
+												temp = devicePath.substring(0, devicePath.length() - 1);
 											}
 											String folderName = temp.substring(temp.lastIndexOf("/") + 1,
 													temp.length());
 											// Splits "/a/b" into folderPath "/a" and folderName
 											// "b"; the parent record has devicePath "/a" and
-											// fileName "b". A devicePath ending in "/" gives an
-											// empty folderName, which no record can match, so that
-											// folder is always reported.
-											String folderPath = devicePath.substring(0, devicePath.lastIndexOf("/"));
+											// fileName "b". A trailing "/" is stripped first, so
+											// "/a/b/" splits the same way.
+											String folderPath = temp.substring(0, Math.max(temp.lastIndexOf("/"), 0));
 											// look for the parent folder among the fetched and already reported folders
 											List<Document> filter = new ArrayList<>();
 											// A full scan for each folder, so the cost grows with

@@ -39,12 +39,12 @@ public class MongoRollBack {
         rollback(mongoClient, main, local);
     }
  
-    // build a client with replicat set
+    // build a client with replicat set; the system property mongoIP (host or host:port) names the server
     public static MongoClient createMongoDBClient() {
  
         List<ServerAddress> seedList = new ArrayList<ServerAddress>();
-        seedList.add(new ServerAddress("192.168.7.161", 27017));
-        seedList.add(new ServerAddress("192.168.7.161", 27017));
+        seedList.add(new ServerAddress(System.getProperty("mongoIP", "192.168.7.161"), 27017));
+        seedList.add(new ServerAddress(System.getProperty("mongoIP", "192.168.7.161"), 27017));
  
         List<MongoCredential> credentials = new ArrayList<MongoCredential>();
         credentials.add(MongoCredential.createScramSha1Credential("USERNAME",
