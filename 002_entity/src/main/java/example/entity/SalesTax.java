@@ -1,0 +1,4 @@
+package example.entity;
+
+public class SalesTax extends SalesTaxBase {
+}

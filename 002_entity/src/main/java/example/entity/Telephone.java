@@ -1,0 +1,4 @@
+package example.entity;
+
+public class Telephone extends TelephoneBase {
+}

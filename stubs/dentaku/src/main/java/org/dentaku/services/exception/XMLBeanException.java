@@ -1,0 +1,12 @@
+/*
+ * A stand-in for the org.dentaku.services library, which no registry serves: only what the
+ * entities of 002_entity call.
+ */
+package org.dentaku.services.exception;
+
+public class XMLBeanException extends Exception {
+
+	public XMLBeanException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}

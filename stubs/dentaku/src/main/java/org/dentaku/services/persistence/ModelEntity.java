@@ -1,0 +1,9 @@
+/*
+ * A stand-in for the org.dentaku.services library, which no registry serves: only what the
+ * entities of 002_entity call.
+ */
+package org.dentaku.services.persistence;
+
+/** The base of every entity. */
+public abstract class ModelEntity {
+}
