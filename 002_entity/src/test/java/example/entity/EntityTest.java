@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.List;
 
 import org.dentaku.services.exception.XMLBeanException;
 import org.dom4j.DocumentHelper;
@@ -65,7 +66,7 @@ public class EntityTest {
 	}
 
 	@Test
-	public void invoiceFixtureIsLinkedBothWays() {
+	public void invoiceFixturesAreLinkedBothWays() {
 		Invoice invoice = InvoiceBase.getTestClassOne();
 
 		assertSame(invoice, invoice.getCustomer().getInvoices().iterator().next());
@@ -74,5 +75,10 @@ public class EntityTest {
 		assertSame(invoice, invoice.getCreditCard().getInvoices().iterator().next());
 		assertSame(TelephoneBase.getTestClassOne(), invoice.getCreditCard().getCardCompanyPhone());
 		assertSame(ShippingMethodBase.getTestClassOne(), invoice.getShippingMethod());
+
+		List many = InvoiceBase.getTestClassMany();
+		assertEquals(Math.max(2, InvoiceBase.getTestCollectionSize()), many.size());
+		assertSame(InvoiceBase.getTestClassZero(), many.get(0));
+		assertSame(invoice, many.get(1));
 	}
 }
