@@ -35,8 +35,9 @@ public class EntityExample {
 
 		Session session = sessions.openSession();
 		Transaction tx = session.beginTransaction();
-		countries.setManager(new PersistenceManager(session));
-		customers.setManager(new PersistenceManager(session));
+		PersistenceManager pm = new PersistenceManager(session);
+		countries.setManager(pm);
+		customers.setManager(pm);
 		Country india = new Country();
 		india.setCountryName("India");
 		india.setCountryAbbr("IN");
@@ -56,8 +57,9 @@ public class EntityExample {
 		session.close();
 
 		session = sessions.openSession();
-		countries.setManager(new PersistenceManager(session));
-		customers.setManager(new PersistenceManager(session));
+		pm = new PersistenceManager(session);
+		countries.setManager(pm);
+		customers.setManager(pm);
 		Element loaded = saved.getParent().addElement("loaded");
 		((Customer) customers.findByPrimaryKey((Serializable) customer.getId())).getXML(loaded);
 		Element found = saved.getParent().addElement("found").addAttribute("countryAbbr", "IN");

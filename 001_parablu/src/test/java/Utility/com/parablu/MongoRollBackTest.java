@@ -17,7 +17,7 @@ public class MongoRollBackTest extends StandInTestBase {
 			System.clearProperty("mongoIP");
 		}
 		assertFalse(out.contains("ROLLBACK"));
-		assertEquals(1, client.getDatabase("parablu001").getCollection("MAIN").countDocuments());
+		assertEquals(1, collection("MAIN").countDocuments());
 		assertEquals(1, client.getDatabase("blukrypt").getCollection("LOCAL").countDocuments());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -157,7 +158,7 @@ public class UtilitiesTest extends StandInTestBase {
 
 	private List<Object> statuses() {
 		return collection("BACKUP_BATCH").find().sort(new Document("_id", 1)).map(d -> d.get("status"))
-				.into(new java.util.ArrayList<>());
+				.into(new ArrayList<>());
 	}
 
 	@Test
@@ -168,6 +169,6 @@ public class UtilitiesTest extends StandInTestBase {
 			fail("expected the run to stop");
 		} catch (ArrayIndexOutOfBoundsException expected) {
 		}
-		assertEquals(0, client.listDatabaseNames().into(new java.util.ArrayList<>()).size());
+		assertEquals(0, client.listDatabaseNames().into(new ArrayList<>()).size());
 	}
 }
