@@ -26,8 +26,8 @@ public class CheckAlltheFolderExistsAndInsert {
 		config = new PropertiesConfiguration(args[0]);
 		String mongoIP = config.getProperty("mongoIP").toString();
 		String mongoPort = config.getProperty("mongoPort").toString();
-		// A comma-separated list; brackets are stripped below, so "[p1,p2]" gives p1 and p2.
-		// Spaces after commas stay part of a name.
+		// A comma-separated list; brackets are stripped and each name is trimmed below, so
+		// "[p1, p2]" gives p1 and p2.
 		String policNames = config.getProperty("policNames").toString();
 		if (StringUtils.isEmpty(mongoIP)) {
 			System.out.println("mongoIP or port cannot be empty in config file...Please configure and run again :)");
@@ -46,7 +46,7 @@ public class CheckAlltheFolderExistsAndInsert {
 		policyNameList.addAll(Arrays.asList(policNames.split(",")));
 		for (String policName : policyNameList) {
 			policName = policName.replace("[", "");
-			policName = policName.replace("]", "");
+			policName = policName.replace("]", "").trim();
 			System.out.println("Started to " + policName);
 			FindIterable<Document> users = userDBCollection.find(new BasicDBObject("policyName", policName));
 			List<Document> userDBList = new ArrayList<>();
@@ -84,8 +84,10 @@ public class CheckAlltheFolderExistsAndInsert {
 											// Splits "/a/b" into folderPath "/a" and folderName
 											// "b"; the parent record has devicePath "/a" and
 											// fileName "b". A trailing "/" is stripped first, so
-											// "/a/b/" splits the same way.
-											String folderPath = temp.substring(0, Math.max(temp.lastIndexOf("/"), 0));
+											// "/a/b/" splits the same way; "/a" has the parent
+											// devicePath "ROOT" and fileName "a".
+											String folderPath = StringUtils.defaultIfEmpty(
+													temp.substring(0, Math.max(temp.lastIndexOf("/"), 0)), "ROOT");
 											// look for the parent folder among the fetched and already reported folders
 											List<Document> filter = new ArrayList<>();
 											// A full scan for each folder, so the cost grows with

@@ -71,15 +71,20 @@ public class UtilitiesTest extends StandInTestBase {
 
 	@Test
 	public void checkAlltheFolderExistsAndInsertReportsFoldersWithoutParent() throws Exception {
-		collection("USER").insertOne(new Document("userName", "u1").append("policyName", "p1"));
-		collection("DEVICE").insertOne(new Document("userName", "u1").append("deviceName", "laptop")
-				.append("deviceUUID", "d1").append("destCollection", "BACKUP_7"));
-		collection("BACKUP_7").insertMany(Arrays.asList(folder("d1", "/a", "b"), folder("d1", "/a/b", "c"),
-				folder("d1", "/a/b/", "d"), folder("d1", "/x/y", "z"), folder("d2", "/q/r", "s")));
+		collection("USER").insertMany(Arrays.asList(new Document("userName", "u1").append("policyName", "p1"),
+				new Document("userName", "u2").append("policyName", "p2")));
+		collection("DEVICE").insertMany(Arrays.asList(new Document("userName", "u1").append("deviceName", "laptop")
+				.append("deviceUUID", "d1").append("destCollection", "BACKUP_7"),
+				new Document("userName", "u2").append("deviceUUID", "d3").append("destCollection", "BACKUP_7")));
+		collection("BACKUP_7").insertMany(Arrays.asList(folder("d1", "ROOT", "a"), folder("d1", "/a", "b"),
+				folder("d1", "/a/b", "c"), folder("d1", "/a/b/", "d"), folder("d1", "/x/y", "z"),
+				folder("d2", "/q/r", "s"), folder("d3", "/m/n", "o")));
 
-		String out = run(CheckAlltheFolderExistsAndInsert::main, "policNames=p1");
+		String out = run(CheckAlltheFolderExistsAndInsert::main, "policNames=p1, p2");
 
 		assertTrue(out.contains("Empty folder") && out.contains("fileName=z"));
+		assertTrue("the second policy is handled", out.contains("fileName=o"));
+		assertFalse("a top folder's parent is ROOT", out.contains("fileName=b"));
 		assertFalse(out.contains("fileName=c"));
 		assertFalse("a trailing slash hides the parent", out.contains("fileName=d"));
 		assertFalse(out.contains("fileName=s"));
