@@ -257,12 +257,12 @@ public abstract class AddressBase extends ModelEntity implements XMLBean {
   static Class addressClass = null;
 
   /**
-   * Taken from the Class object's hash code modulo 100, so the result lies between -99 and 99 and
-   * can differ between runs. For example, a hash of 12345 gives 45. The Class is looked up on
-   * first use and then cached.
+   * Taken from the hash of the class name, which is the same in every run, so the result lies
+   * between 2 and 99 and the list holds that many. The Class is looked up on first use and then
+   * cached.
    */
   public static int getTestCollectionSize() {
-      return (addressClass != null ? addressClass : (addressClass = classForName("example.entity.Address"))).hashCode() % 100;
+      return Math.floorMod((addressClass != null ? addressClass : (addressClass = classForName("example.entity.Address"))).getName().hashCode(), 98) + 2;
   }
 
 	/**

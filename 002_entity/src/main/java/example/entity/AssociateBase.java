@@ -115,11 +115,10 @@ public abstract class AssociateBase extends ModelEntity implements XMLBean {
   static Class associateClass = null;
 
   /**
-   * The hash code of the Associate Class modulo 100, so it lies between -99 and 99 and is not
-   * fixed across runs.
+   * The hash of the Associate class name, brought into 2..99, so it is the same in every run.
    */
   public static int getTestCollectionSize() {
-      return (associateClass != null ? associateClass : (associateClass = classForName("example.entity.Associate"))).hashCode() % 100;
+      return Math.floorMod((associateClass != null ? associateClass : (associateClass = classForName("example.entity.Associate"))).getName().hashCode(), 98) + 2;
   }
 
 	static Class classForName(String className) {

@@ -147,11 +147,10 @@ public abstract class CountryBase extends ModelEntity implements XMLBean {
   static Class countryClass = null;
 
   /**
-   * The hash code of the Country Class modulo 100, so it lies between -99 and 99 and is not stable
-   * between runs.
+   * The hash of the Country class name, brought into 2..99, so it is the same in every run.
    */
   public static int getTestCollectionSize() {
-      return (countryClass != null ? countryClass : (countryClass = classForName("example.entity.Country"))).hashCode() % 100;
+      return Math.floorMod((countryClass != null ? countryClass : (countryClass = classForName("example.entity.Country"))).getName().hashCode(), 98) + 2;
   }
 
 	static Class classForName(String className) {

@@ -211,9 +211,8 @@ public abstract class CreditCardBase extends ModelEntity implements XMLBean  {
 	static Class creditCardClass;
 	// size derived from the entity class hash code
 	public static int getTestCollectionSize() {
-		// Class.hashCode is identity-based, so the size can differ from run to run and lies in
-		// -99..99. For example, a hash of 123456789 gives 89 entries with ids 0..88.
-		return ((creditCardClass == null) ? (creditCardClass = loadClass("example.entity.CreditCard")) : creditCardClass).hashCode() % 100;
+		// The class name's hash is the same in every run; the size lies in 2..99, ids 0 to size-1.
+		return Math.floorMod(((creditCardClass == null) ? (creditCardClass = loadClass("example.entity.CreditCard")) : creditCardClass).getName().hashCode(), 98) + 2;
 	}
 	/**
 	 * Turns the checked ClassNotFoundException into an error, so it can be called inside an

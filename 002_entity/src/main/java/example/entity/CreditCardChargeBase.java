@@ -196,9 +196,8 @@ public abstract class CreditCardChargeBase extends ModelEntity implements XMLBea
 	static Class creditCardChargeClass;
 	// size derived from the entity class hash code
 	public static int getTestCollectionSize() {
-		// Class.hashCode is identity-based, so the size can vary between runs and lies in -99..99.
-		// For example, a hash of 1000042 gives 42 entries.
-		return ((creditCardChargeClass == null) ? (creditCardChargeClass = loadClass("example.entity.CreditCardCharge")) : creditCardChargeClass).hashCode() % 100;
+		// The class name's hash is the same in every run; the size lies in 2..99.
+		return Math.floorMod(((creditCardChargeClass == null) ? (creditCardChargeClass = loadClass("example.entity.CreditCardCharge")) : creditCardChargeClass).getName().hashCode(), 98) + 2;
 	}
 	/**
 	 * Turns the checked ClassNotFoundException into an error, so it can be used inside the size

@@ -246,10 +246,9 @@ public abstract class CustomerBase
     }
 
     public static int getTestCollectionSize() {
-        // The size comes from the identity hash of the Customer class, so this code does not fix
-        // it and it can change between runs. Java's % keeps the sign, giving a value from -99 to
-        // 99.
-        return Customer.class.hashCode() % 100;
+        // The size comes from the hash of the Customer class name, the same in every run, and lies
+        // in 2..99.
+        return Math.floorMod(Customer.class.getName().hashCode(), 98) + 2;
     }
 
 }

@@ -296,9 +296,8 @@ public abstract class InvoiceBase
     }
 
     public static int getTestCollectionSize() {
-        // Depends on the Invoice class's identity hash, so this code does not fix it. % keeps the
-        // sign, so the value lies in -99..99.
-        return Invoice.class.hashCode() % 100;
+        // Depends on the hash of the Invoice class name, the same in every run; lies in 2..99.
+        return Math.floorMod(Invoice.class.getName().hashCode(), 98) + 2;
     }
 
 }

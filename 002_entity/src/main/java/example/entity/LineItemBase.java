@@ -180,9 +180,9 @@ public abstract class LineItemBase
     }
 
     public static int getTestCollectionSize() {
-        // Taken from the LineItem class's identity hash and reduced with %, which keeps the sign.
-        // The result lies anywhere from -99 to 99 and is not fixed by this code.
-        return LineItem.class.hashCode() % 100;
+        // Taken from the hash of the LineItem class name, the same in every run, and brought into
+        // 2..99.
+        return Math.floorMod(LineItem.class.getName().hashCode(), 98) + 2;
     }
 
 }

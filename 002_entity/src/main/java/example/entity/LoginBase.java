@@ -151,12 +151,11 @@ public abstract class LoginBase extends ModelEntity implements XMLBean
 
   static Class loginClass;
   /**
-   * Takes the Login class hash modulo 100, so the result lies between -99 and 99. It can differ
-   * from one JVM run to the next, because Class uses identity hashing.
+   * Takes the hash of the Login class name, the same in every run, and brings it into 2..99.
    */
   public static int getTestCollectionSize()
   {
-    return (loginClass != null ? loginClass : (loginClass = classForName("example.entity.Login"))).hashCode() % 100;
+    return Math.floorMod((loginClass != null ? loginClass : (loginClass = classForName("example.entity.Login"))).getName().hashCode(), 98) + 2;
   }
 
   static Class classForName(String className) {

@@ -236,12 +236,11 @@ public abstract class PersonBase extends ModelEntity implements XMLBean
 
   static Class personClass;
   /**
-   * Returns the Person class hash modulo 100, so the value lies between -99 and 99 and is not
-   * stable across JVM runs.
+   * Returns the hash of the Person class name brought into 2..99, the same in every run.
    */
   public static int getTestCollectionSize()
   {
-    return (personClass != null ? personClass : (personClass = classForName("example.entity.Person"))).hashCode() % 100;
+    return Math.floorMod((personClass != null ? personClass : (personClass = classForName("example.entity.Person"))).getName().hashCode(), 98) + 2;
   }
 
   /**

@@ -205,12 +205,11 @@ public abstract class SKUBase extends ModelEntity implements XMLBean
 
   static Class skuClass;
   /**
-   * Returns the SKU class hash modulo 100, so the value lies between -99 and 99 and can change
-   * between runs.
+   * Returns the hash of the SKU class name brought into 2..99, the same in every run.
    */
   public static int getTestCollectionSize()
   {
-    return (skuClass != null ? skuClass : (skuClass = classForName("example.entity.SKU"))).hashCode() % 100;
+    return Math.floorMod((skuClass != null ? skuClass : (skuClass = classForName("example.entity.SKU"))).getName().hashCode(), 98) + 2;
   }
 
   /**

@@ -220,12 +220,11 @@ public abstract class SalesTaxBase extends ModelEntity implements XMLBean
 
   static Class salesTaxClass;
   /**
-   * Returns the SalesTax class hash modulo 100, so the value lies between -99 and 99 and is not
-   * stable across JVM runs.
+   * Returns the hash of the SalesTax class name brought into 2..99, the same in every run.
    */
   public static int getTestCollectionSize()
   {
-    return (salesTaxClass != null ? salesTaxClass : (salesTaxClass = classForName("example.entity.SalesTax"))).hashCode() % 100;
+    return Math.floorMod((salesTaxClass != null ? salesTaxClass : (salesTaxClass = classForName("example.entity.SalesTax"))).getName().hashCode(), 98) + 2;
   }
 
   /**

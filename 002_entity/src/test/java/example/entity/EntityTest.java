@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,8 +78,19 @@ public class EntityTest {
 		assertSame(ShippingMethodBase.getTestClassOne(), invoice.getShippingMethod());
 
 		List many = InvoiceBase.getTestClassMany();
-		assertEquals(Math.max(2, InvoiceBase.getTestCollectionSize()), many.size());
 		assertSame(InvoiceBase.getTestClassZero(), many.get(0));
 		assertSame(invoice, many.get(1));
+	}
+
+	@Test
+	public void eachManyFixtureHoldsItsCollectionSize() throws Exception {
+		List<Integer> sizes = new ArrayList<>();
+		for (String name : "Address Associate Country CreditCard CreditCardCharge Customer Invoice LineItem Login Person SKU SalesTax".split(" ")) {
+			Class base = Class.forName("example.entity." + name + "Base");
+			int size = (Integer) base.getMethod("getTestCollectionSize").invoke(null);
+			assertEquals(name, size, ((List) base.getMethod("getTestClassMany").invoke(null)).size());
+			sizes.add(size);
+		}
+		assertEquals("the same sizes in every run", Arrays.asList(27, 61, 3, 94, 74, 5, 84, 24, 28, 86, 54, 98), sizes);
 	}
 }
