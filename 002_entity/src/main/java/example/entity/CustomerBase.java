@@ -51,8 +51,8 @@ public abstract class CustomerBase
      */
     public void getXML(Element el_parent) throws org.dentaku.services.exception.XMLBeanException {
         try {
-            // Only the seven simple fields are written, passwordHash and passwordHint among them.
-            // Invoices, logins and both addresses are left out of the XML.
+            // The simple fields are written but for passwordHash and passwordHint, which stay out
+            // of the XML, as do invoices, logins and both addresses.
             Element el = ((Branch) el_parent).addElement("Customer");
             // Each value is read by property name through BeanUtils, so every name here must match
             // a public getter. A mismatch shows up only at run time. It, and any other failure
@@ -63,8 +63,6 @@ public abstract class CustomerBase
             XMLUtil.addChild(el, "email", BeanUtils.getSimpleProperty(this, "email"));
             XMLUtil.addChild(el, "firstName", BeanUtils.getSimpleProperty(this, "firstName"));
             XMLUtil.addChild(el, "lastName", BeanUtils.getSimpleProperty(this, "lastName"));
-            XMLUtil.addChild(el, "passwordHash", BeanUtils.getSimpleProperty(this, "passwordHash"));
-            XMLUtil.addChild(el, "passwordHint", BeanUtils.getSimpleProperty(this, "passwordHint"));
         } catch (Exception ex) {
             throw new org.dentaku.services.exception.XMLBeanException("error creating DOM", ex);
         }

@@ -24,9 +24,9 @@ public abstract class PersonBase extends ModelEntity implements XMLBean
   protected String passwordHint;
 
   /**
-   * Appends a "Person" child to el with id, email, names, passwordHash and passwordHint. customer
-   * is not written. el must also be a dom4j Branch. Any property or DOM error is rethrown as
-   * XMLBeanException.
+   * Appends a "Person" child to el with id, email and names. passwordHash, passwordHint and
+   * customer are not written. el must also be a dom4j Branch. Any property or DOM error is
+   * rethrown as XMLBeanException.
    */
   public void getXML(Element el) throws XMLBeanException
   {
@@ -36,8 +36,6 @@ public abstract class PersonBase extends ModelEntity implements XMLBean
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "email", BeanUtils.getSimpleProperty(this,"email"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "firstName", BeanUtils.getSimpleProperty(this,"firstName"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "lastName", BeanUtils.getSimpleProperty(this,"lastName"));
-      org.dentaku.services.persistence.XMLUtil.addChild (elObj, "passwordHash", BeanUtils.getSimpleProperty(this,"passwordHash"));
-      org.dentaku.services.persistence.XMLUtil.addChild (elObj, "passwordHint", BeanUtils.getSimpleProperty(this,"passwordHint"));
     }catch(Exception e){
       throw new org.dentaku.services.exception.XMLBeanException("error creating DOM", e);
     }

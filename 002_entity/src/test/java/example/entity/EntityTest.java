@@ -1,6 +1,7 @@
 package example.entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -27,12 +28,16 @@ public class EntityTest {
 		CustomerBase.getTestClassZero().getXML(root);
 		CreditCardBase.getTestClassZero().getXML(root);
 		AddressBase.getTestClassZero().getXML(root);
+		PersonBase.getTestClassZero().getXML(root);
 
 		Element customer = root.element("Customer");
-		assertEquals(7, customer.elements().size());
+		assertEquals(5, customer.elements().size());
 		assertEquals("0", customer.elementText("id"));
 		assertEquals("companyName", customer.elementText("companyName"));
-		assertEquals("passwordHint", customer.elementText("passwordHint"));
+		for (Element secretHolder : new Element[] { customer, root.element("Person") }) {
+			assertNull(secretHolder.element("passwordHash"));
+			assertNull(secretHolder.element("passwordHint"));
+		}
 		assertEquals("CVV", root.element("CreditCard").elementText("CVV"));
 		assertEquals("false", root.element("Address").elementText("visible"));
 	}
