@@ -83,21 +83,27 @@ public class DeletedUserDeviceCleaner {
 						DBRef userRef = (DBRef) device.get("user");
 						Document userDBObject = (Document) userDBCollection
 								.find(new Document("_id", userRef.getId())).first();
-						String userName = userDBObject.getString("userName");
 						// Chunk details are deleted by userName, so they go for every device of
-						// that user, not only this one.
-						makeRefCount0(userName, db);
+						// that user, not only this one. A user record already deleted leaves no
+						// userName to find them by; the device's own data is deleted still.
+						if (userDBObject != null) {
+							String userName = userDBObject.getString("userName");
+							makeRefCount0(userName, db);
+						}
 						// Matches records whose device field equals the whole DEVICE document as
 						// read here.
 						alertHistoryDBCollection.deleteMany(new BasicDBObject("device", device));
 						bkpBatchDBCollection.deleteMany(new BasicDBObject("device", device));
 						dailyUserBkpOverviewDBCollection.deleteMany(new BasicDBObject("deviceUUID", deviceUUID));
-						// If deviceBackupOverView is absent this throws after the deletions above
-						// have already run. The backup data and the DEVICE document then stay.
+						// A device without deviceBackupOverView, or whose overview record is gone,
+						// has no overview to delete.
 						DBRef deviceBkpOverviewRef = (DBRef) device.get("deviceBackupOverView");
-						Document deviceBkpOverviewDBObject = (Document) deviceBkpOverviewDBCollection
-								.find(new Document("_id", deviceBkpOverviewRef.getId())).first();
-						deviceBkpOverviewDBCollection.deleteOne(deviceBkpOverviewDBObject);
+						Document deviceBkpOverviewDBObject = deviceBkpOverviewRef == null ? null
+								: (Document) deviceBkpOverviewDBCollection
+										.find(new Document("_id", deviceBkpOverviewRef.getId())).first();
+						if (deviceBkpOverviewDBObject != null) {
+							deviceBkpOverviewDBCollection.deleteOne(deviceBkpOverviewDBObject);
+						}
 
 						MongoCollection<Document> bkpDBCollection = db
 								.getCollection(device.getString("destCollection"));
@@ -119,6 +125,7 @@ public class DeletedUserDeviceCleaner {
 			}
 		}
 		System.out.println("Endend on :" + System.currentTimeMillis());
+		client.close();
 	}
 
 	/**

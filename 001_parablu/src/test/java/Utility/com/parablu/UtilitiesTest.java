@@ -111,6 +111,12 @@ public class UtilitiesTest extends StandInTestBase {
 				.append("deviceBackupOverView", new DBRef("DEVICE_BACKUP_OVERVIEW", overview))
 				.append("destCollection", "BACKUP_7"));
 		collection("DEVICE").insertOne(new Document("deviceUUID", "d2"));
+		// d3's user record is gone and it has no overview; d4's overview record is gone
+		collection("DEVICE").insertOne(new Document("deviceUUID", "d3").append("user", new DBRef("USER", new ObjectId()))
+				.append("destCollection", "BACKUP_7"));
+		collection("DEVICE").insertOne(new Document("deviceUUID", "d4").append("user", new DBRef("USER", alice))
+				.append("deviceBackupOverView", new DBRef("DEVICE_BACKUP_OVERVIEW", new ObjectId()))
+				.append("destCollection", "BACKUP_7"));
 		Document device = collection("DEVICE").find(new Document("deviceUUID", "d1")).first();
 		collection("CHUNK_DETAIL").insertOne(new Document("userName", "Alice"));
 		collection("CHUNK_DETAIL_101").insertOne(new Document("userName", "alice"));
@@ -120,9 +126,10 @@ public class UtilitiesTest extends StandInTestBase {
 		collection("DAILY_USER_BACKUP_OVERVIEW").insertOne(new Document("deviceUUID", "d1"));
 		collection("DEVICE_BACKUP_OVERVIEW").insertOne(new Document("_id", overview));
 		collection("BACKUP_7").insertMany(Arrays.asList(new Document("deviceUUID", "d1"),
-				new Document("deviceUUID", "d1"), new Document("deviceUUID", "d2")));
+				new Document("deviceUUID", "d1"), new Document("deviceUUID", "d2"), new Document("deviceUUID", "d3"),
+				new Document("deviceUUID", "d4")));
 
-		String out = run(DeletedUserDeviceCleaner::main, "deviceUUIDs=d1,unknown");
+		String out = run(DeletedUserDeviceCleaner::main, "deviceUUIDs=d1,d3,d4,unknown");
 
 		assertTrue(out.contains("Total bkp image data deleted is :2"));
 		assertTrue(out.contains("Device not found for deviceUUID :unknown"));
