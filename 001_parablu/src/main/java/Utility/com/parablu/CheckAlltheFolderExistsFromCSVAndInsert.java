@@ -54,14 +54,18 @@ public class CheckAlltheFolderExistsFromCSVAndInsert {
 			List<BackupElement> elementsToSaveOrUpdate  = new ArrayList<>();
 			
 			while ((st = br.readLine()) != null) {
-				// Any failure on a line, such as bad JSON or no DEVICE for its deviceUUID, is
-				// caught outside the loop and stops the remaining lines.
+				// Any failure on a line, such as bad JSON, is caught outside the loop and stops the
+				// remaining lines; a line whose deviceUUID has no DEVICE is reported and skipped.
 				JSONObject json = new JSONObject(st);
 				Document doc = Document.parse(json.toString());
 				
 				String folderPath = doc.getString("devicePath")+"/"+doc.getString("fileName");
 				
 				Document device =   (Document) deviceDBCollection.find(new BasicDBObject("deviceUUID", doc.getString("deviceUUID"))).first();
+				if (device == null) {
+					System.out.println("Device not found for deviceUUID :" + doc.getString("deviceUUID"));
+					continue;
+				}
 				
 				List<BackupElement> parentfolders = getParentfolders(folderPath);
 				
@@ -90,6 +94,8 @@ public class CheckAlltheFolderExistsFromCSVAndInsert {
 				}
 
 			}
+			br.close();
+			client.close();
 			
  
 
