@@ -71,13 +71,13 @@ public class MongoRollBack {
  
             Document localDoc = new Document();
             localDoc.put("local", System.currentTimeMillis());
-            local.insertOne(localDoc);
+            local.insertOne(session, localDoc);
  
             sleep();
  
             Document mainDoc = new Document();
             mainDoc.put("local", System.currentTimeMillis());
-            main.insertOne(mainDoc);
+            main.insertOne(session, mainDoc);
  
             session.commitTransaction();
  
