@@ -8,12 +8,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import com.mongodb.MongoClient;
-
-import de.bwaldvogel.mongo.MongoServer;
 import de.bwaldvogel.mongo.bson.Document;
 import io.netty.channel.Channel;
 import standin.mongo.MongoStandIn;
@@ -24,9 +20,8 @@ public class MongoRollBackTest extends StandInTestBase {
 	private final List<Object> insertAutocommits = Collections.synchronizedList(new ArrayList<>());
 
 	@Override
-	@Before
-	public void startStandIn() {
-		server = new MongoServer(new MongoStandIn() {
+	protected MongoStandIn backend() {
+		return new MongoStandIn() {
 			@Override
 			public Document handleCommand(Channel channel, String databaseName, String command, Document query) {
 				if (command.equals("insert")) {
@@ -34,11 +29,7 @@ public class MongoRollBackTest extends StandInTestBase {
 				}
 				return super.handleCommand(channel, databaseName, command, query);
 			}
-		});
-		server.bind("127.0.0.1", 0);
-		port = server.getLocalAddress().getPort();
-		client = new MongoClient("127.0.0.1", port);
-		db = client.getDatabase("parablu001");
+		};
 	}
 
 	@Test

@@ -38,10 +38,16 @@ public abstract class StandInTestBase {
 
 	@Before
 	public void startStandIn() {
-		server = MongoStandIn.start(0);
+		server = new MongoServer(backend());
+		server.bind("127.0.0.1", 0);
 		port = server.getLocalAddress().getPort();
 		client = new MongoClient("127.0.0.1", port);
 		db = client.getDatabase("parablu001");
+	}
+
+	/** The stand-in the server runs; a test may override it to see the commands it receives. */
+	protected MongoStandIn backend() {
+		return new MongoStandIn();
 	}
 
 	@After
