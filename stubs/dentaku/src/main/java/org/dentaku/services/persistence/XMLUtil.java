@@ -1,6 +1,6 @@
 /*
  * A stand-in for the org.dentaku.services library, which no registry serves: only what the
- * entities of 002_entity call.
+ * entities of the entity module call.
  */
 package org.dentaku.services.persistence;
 
