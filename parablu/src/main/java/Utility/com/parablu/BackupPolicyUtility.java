@@ -18,9 +18,8 @@ import org.bson.Document;
 
 public class BackupPolicyUtility {
 	public static void main(String[] args) throws ConfigurationException {
-		PropertiesConfiguration config = null;
 		// args[0] is the properties file path; running with no argument fails here.
-		config = new PropertiesConfiguration(args[0]);
+		PropertiesConfiguration config = new PropertiesConfiguration(args[0]);
 		// Both keys must exist in the file, or toString fails before the empty check below.
 		String mongoIP = config.getProperty("mongoIP").toString();
 		String mongoPort = config.getProperty("mongoPort").toString();
@@ -40,7 +39,7 @@ public class BackupPolicyUtility {
 		MongoCollection<Document> userExcludedFoldersDBCollection = db.getCollection("USER_EXCLUDED_FOLDERS");
 		MongoCollection<Document> excludedFoldersDBCollection = db.getCollection("EXCLUDED_FOLDERS");
 		MongoCollection<Document> bkpPolicyDBCollection = db.getCollection("BACKUP_POLICY");
-		MongoCollection<Document> globalExclodedDBCollection = db.getCollection("GLOBAL_EXCLUDED_FOLDERS");
+		MongoCollection<Document> globalExcludedDBCollection = db.getCollection("GLOBAL_EXCLUDED_FOLDERS");
 
 		// UPDATE USER DEFINED FOLDER FIELD
 		BasicDBObject query = new BasicDBObject("folderType", new BasicDBObject("$exists", false));
@@ -53,10 +52,10 @@ public class BackupPolicyUtility {
 			BasicDBObject userDefinedUpdateFields = new BasicDBObject();
 			userDefinedUpdateFields.append("folderType", "INCLUSION");
 
-			BasicDBObject updateDeviceQuery = new BasicDBObject();
-			updateDeviceQuery.append("$set", userDefinedUpdateFields);
+			BasicDBObject userDefinedUpdateQuery = new BasicDBObject();
+			userDefinedUpdateQuery.append("$set", userDefinedUpdateFields);
 			// Updates by _id with $set, so the other fields of the document are kept.
-			userDefinedFoldersDBCollection.updateOne(userDefinedFolderSearchQuery, updateDeviceQuery);
+			userDefinedFoldersDBCollection.updateOne(userDefinedFolderSearchQuery, userDefinedUpdateQuery);
 		}
 		// Get user defined excluded folders
 		BasicDBObject excludedQuery = new BasicDBObject("deviceUUID", new BasicDBObject("$exists", true));
@@ -103,22 +102,22 @@ public class BackupPolicyUtility {
 			if (StringUtils.isNotEmpty(bkpPolicy.getString("osType"))) {
 				String osType = bkpPolicy.getString("osType");
 				System.out.println("Inside........" + osType);
-				BasicDBObject macquery = new BasicDBObject();
+				BasicDBObject osTypeQuery = new BasicDBObject();
 				// "windows" maps to the stored value "win". Any other osType leaves the query
 				// empty, which matches every global exclusion.
 				if (osType.equals("mac"))
-					macquery = new BasicDBObject("osType", "mac");
+					osTypeQuery = new BasicDBObject("osType", "mac");
 				else if (osType.equals("windows"))
-					macquery = new BasicDBObject("osType", "win");
-				FindIterable<Document> macGlobleEXclusionFolders = globalExclodedDBCollection.find(macquery);
-				for (Document globleExcl : macGlobleEXclusionFolders) {
-					DBRef dbRef = new DBRef("EXCLUDED_FOLDERS", globleExcl.getObjectId("_id"));
+					osTypeQuery = new BasicDBObject("osType", "win");
+				FindIterable<Document> globalExclusionFolders = globalExcludedDBCollection.find(osTypeQuery);
+				for (Document globalExclusion : globalExclusionFolders) {
+					DBRef dbRef = new DBRef("EXCLUDED_FOLDERS", globalExclusion.getObjectId("_id"));
 					// osType is dropped from the copy only. The count check stops a second policy
 					// with the same osType from inserting it again.
-					globleExcl.remove("osType");
-					if (excludedFoldersDBCollection.count(new BasicDBObject("_id", globleExcl.getObjectId("_id"))) == 0) {
-						excludedFoldersDBCollection.insertOne(globleExcl);
-						System.out.println(globleExcl.toJson());
+					globalExclusion.remove("osType");
+					if (excludedFoldersDBCollection.count(new BasicDBObject("_id", globalExclusion.getObjectId("_id"))) == 0) {
+						excludedFoldersDBCollection.insertOne(globalExclusion);
+						System.out.println(globalExclusion.toJson());
 					}
 					// The reference is added whether the folder was inserted now or already
 					// existed.
@@ -128,13 +127,13 @@ public class BackupPolicyUtility {
 			System.out.println(excludedFolders.size());
 			BasicDBObject bkpPolicySearchQuery = new BasicDBObject();
 			bkpPolicySearchQuery.append("_id", bkpPolicy.get("_id"));
-			BasicDBObject bkpPolicydUpdateFields = new BasicDBObject();
+			BasicDBObject bkpPolicyUpdateFields = new BasicDBObject();
 			// $set replaces the whole array each run, so rerunning rebuilds it rather than
 			// appending.
-			bkpPolicydUpdateFields.append("excludedFolders", excludedFolders);
-			BasicDBObject updatebkpPolicyQuery = new BasicDBObject();
-			updatebkpPolicyQuery.append("$set", bkpPolicydUpdateFields);
-			bkpPolicyDBCollection.updateOne(bkpPolicySearchQuery, updatebkpPolicyQuery);
+			bkpPolicyUpdateFields.append("excludedFolders", excludedFolders);
+			BasicDBObject updateBkpPolicyQuery = new BasicDBObject();
+			updateBkpPolicyQuery.append("$set", bkpPolicyUpdateFields);
+			bkpPolicyDBCollection.updateOne(bkpPolicySearchQuery, updateBkpPolicyQuery);
 		}
 		System.out.println("Well its Done ");
 	}

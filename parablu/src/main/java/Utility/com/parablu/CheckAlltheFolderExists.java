@@ -20,12 +20,10 @@ import org.bson.Document;
 
 public class CheckAlltheFolderExists {
 	public static void main(String[] args) throws ConfigurationException {
-		PropertiesConfiguration config = null;
-		config = new PropertiesConfiguration(args[0]);
+		PropertiesConfiguration config = new PropertiesConfiguration(args[0]);
 		String mongoIP = config.getProperty("mongoIP").toString();
 		String mongoPort = config.getProperty("mongoPort").toString();
 		String deviceUUID = config.getProperty("deviceUUID").toString();
-		config.getProperty("deviceUUID").toString();
 		if (StringUtils.isEmpty(mongoIP)) {
 			System.out.println("mongoIP or port cannot be empty in config file...Please configure and run again :)");
 			throw new ArrayIndexOutOfBoundsException();
@@ -62,10 +60,10 @@ public class CheckAlltheFolderExists {
 		folderList.clear();
 		folderList.addAll(set);
 		System.out.println("After removing duplicates enties....." + folderList.size());
-		int proccessed = 0, total = folderList.size();
+		int processed = 0, total = folderList.size();
 		for (String folderPath : folderList) {
-			proccessed++;
-			System.out.println("........PROCESSED......" + proccessed + "/" + total);
+			processed++;
+			System.out.println("........PROCESSED......" + processed + "/" + total);
 			// The first element is the folder itself, followed by each ancestor up to the top.
 			List<BackupElement> parentfolders = getParentfolders(folderPath);
 			for (BackupElement parentFolder : parentfolders) {
@@ -138,9 +136,9 @@ public class CheckAlltheFolderExists {
 		fileElement.setPresent(true);
 		fileElement.setSize(0L);
 		elements.add(fileElement);
-		List<BackupElement> elements2 = getParentfolders(fileElement.getFileCompletePath());
-		if (elements2 != null)
-			elements.addAll(elements2);
+		List<BackupElement> ancestors = getParentfolders(fileElement.getFileCompletePath());
+		if (ancestors != null)
+			elements.addAll(ancestors);
 		return elements;
 	}
 }

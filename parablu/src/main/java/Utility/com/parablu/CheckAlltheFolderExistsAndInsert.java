@@ -22,13 +22,12 @@ import org.springframework.util.CollectionUtils;
 
 public class CheckAlltheFolderExistsAndInsert {
 	public static void main(String[] args) throws ConfigurationException {
-		PropertiesConfiguration config = null;
-		config = new PropertiesConfiguration(args[0]);
+		PropertiesConfiguration config = new PropertiesConfiguration(args[0]);
 		String mongoIP = config.getProperty("mongoIP").toString();
 		String mongoPort = config.getProperty("mongoPort").toString();
 		// A comma-separated list; brackets are stripped and each name is trimmed below, so
 		// "[p1, p2]" gives p1 and p2.
-		String policNames = config.getProperty("policNames").toString();
+		String policyNames = config.getProperty("policNames").toString();
 		if (StringUtils.isEmpty(mongoIP)) {
 			System.out.println("mongoIP or port cannot be empty in config file...Please configure and run again :)");
 			throw new ArrayIndexOutOfBoundsException();
@@ -43,17 +42,17 @@ public class CheckAlltheFolderExistsAndInsert {
 		MongoCollection<Document> userDBCollection = db.getCollection("USER");
 
 		List<String> policyNameList = new ArrayList<>();
-		policyNameList.addAll(Arrays.asList(policNames.split(",")));
-		for (String policName : policyNameList) {
-			policName = policName.replace("[", "");
-			policName = policName.replace("]", "").trim();
-			System.out.println("Started to " + policName);
-			FindIterable<Document> users = userDBCollection.find(new BasicDBObject("policyName", policName));
+		policyNameList.addAll(Arrays.asList(policyNames.split(",")));
+		for (String policyName : policyNameList) {
+			policyName = policyName.replace("[", "");
+			policyName = policyName.replace("]", "").trim();
+			System.out.println("Started to " + policyName);
+			FindIterable<Document> users = userDBCollection.find(new BasicDBObject("policyName", policyName));
 			List<Document> userDBList = new ArrayList<>();
 			for (Document user : users) {
 				userDBList.add(user);
 			}
-			System.out.println("Total user size " + userDBList.size() + " for policName " + policName);
+			System.out.println("Total user size " + userDBList.size() + " for policName " + policyName);
 			for (Document user : userDBList) {
 				// Each user and each device has its own catch, so one failure is printed and the
 				// rest still run.
@@ -75,40 +74,40 @@ public class CheckAlltheFolderExistsAndInsert {
 										if (StringUtils.isNotEmpty(folder.getString("devicePath"))
 												&& folder.getString("devicePath").contains("/")) {
 											String devicePath = folder.getString("devicePath");
-											String temp = devicePath;
+											String trimmedPath = devicePath;
 											if (devicePath.endsWith("/")) {
-												temp = devicePath.substring(0, devicePath.length() - 1);
+												trimmedPath = devicePath.substring(0, devicePath.length() - 1);
 											}
-											String folderName = temp.substring(temp.lastIndexOf("/") + 1,
-													temp.length());
+											String folderName = trimmedPath.substring(trimmedPath.lastIndexOf("/") + 1,
+													trimmedPath.length());
 											// Splits "/a/b" into folderPath "/a" and folderName
 											// "b"; the parent record has devicePath "/a" and
 											// fileName "b". A trailing "/" is stripped first, so
 											// "/a/b/" splits the same way; "/a" has the parent
 											// devicePath "ROOT" and fileName "a".
 											String folderPath = StringUtils.defaultIfEmpty(
-													temp.substring(0, Math.max(temp.lastIndexOf("/"), 0)), "ROOT");
+													trimmedPath.substring(0, Math.max(trimmedPath.lastIndexOf("/"), 0)), "ROOT");
 											// look for the parent folder among the fetched and already reported folders
 											List<Document> filter = new ArrayList<>();
 											// A full scan for each folder, so the cost grows with
 											// the square of the device's folder count.
 											filter.addAll(allFoldersList.stream()
-													.filter(line -> Objects.nonNull(line)
-															&& StringUtils.isNotEmpty(line.getString("devicePath"))
-															&& StringUtils.isNotEmpty(line.getString("fileName"))
-															&& line.getString("devicePath").equals(folderPath)
-															&& line.getString("fileName").equals(folderName))
+													.filter(candidate -> Objects.nonNull(candidate)
+															&& StringUtils.isNotEmpty(candidate.getString("devicePath"))
+															&& StringUtils.isNotEmpty(candidate.getString("fileName"))
+															&& candidate.getString("devicePath").equals(folderPath)
+															&& candidate.getString("fileName").equals(folderName))
 													.collect(Collectors.toList()));
 											// Also matching already reported folders means a
 											// folder is not reported when its parent was reported
 											// earlier. List order decides which level of a missing
 											// chain gets printed.
 											filter.addAll(copyList.stream()
-													.filter(line -> Objects.nonNull(line)
-															&& StringUtils.isNotEmpty(line.getString("devicePath"))
-															&& StringUtils.isNotEmpty(line.getString("fileName"))
-															&& line.getString("devicePath").equals(folderPath)
-															&& line.getString("fileName").equals(folderName))
+													.filter(candidate -> Objects.nonNull(candidate)
+															&& StringUtils.isNotEmpty(candidate.getString("devicePath"))
+															&& StringUtils.isNotEmpty(candidate.getString("fileName"))
+															&& candidate.getString("devicePath").equals(folderPath)
+															&& candidate.getString("fileName").equals(folderName))
 													.collect(Collectors.toList()));
 											if (CollectionUtils.isEmpty(filter)) {
 												System.out.println("Empty folder " + folder);
@@ -126,7 +125,7 @@ public class CheckAlltheFolderExistsAndInsert {
 					e.printStackTrace();
 				}
 			}
-			System.out.println("Ended to " + policName);
+			System.out.println("Ended to " + policyName);
 		}
 	}
 
@@ -136,11 +135,11 @@ public class CheckAlltheFolderExistsAndInsert {
 	 */
 	private static List<String> getCompletePathsFromFolders(List<Document> allFoldersList) {
 		List<String> completePaths = new ArrayList<>();
-		for (Document folders : allFoldersList) {
-			if (StringUtils.isNotEmpty(folders.getString("devicePath"))) {
-				completePaths.add(folders.getString("devicePath") + "/" + folders.getString("fileName"));
+		for (Document folder : allFoldersList) {
+			if (StringUtils.isNotEmpty(folder.getString("devicePath"))) {
+				completePaths.add(folder.getString("devicePath") + "/" + folder.getString("fileName"));
 			} else {
-				completePaths.add(folders.getString("fileName"));
+				completePaths.add(folder.getString("fileName"));
 			}
 		}
 		return completePaths;
@@ -215,9 +214,9 @@ public class CheckAlltheFolderExistsAndInsert {
 		fileElement.setPresent(true);
 		fileElement.setSize(0L);
 		elements.add(fileElement);
-		List<BackupElement> elements2 = getParentfolders(fileElement.getFileCompletePath());
-		if (elements2 != null)
-			elements.addAll(elements2);
+		List<BackupElement> ancestors = getParentfolders(fileElement.getFileCompletePath());
+		if (ancestors != null)
+			elements.addAll(ancestors);
 		return elements;
 	}
 }

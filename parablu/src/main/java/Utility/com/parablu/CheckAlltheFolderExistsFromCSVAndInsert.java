@@ -29,11 +29,9 @@ public class CheckAlltheFolderExistsFromCSVAndInsert {
 	public static void main(String[] args) {
 		
 		try {
-			PropertiesConfiguration config = null;
-			
 			// args[0] is the properties file. A missing mongoIP, mongoPort or path key throws on
 			// toString and ends the run.
-			config = new PropertiesConfiguration(args[0]);
+			PropertiesConfiguration config = new PropertiesConfiguration(args[0]);
 			
 			String mongoIP = config.getProperty("mongoIP").toString();
 			String mongoPort = config.getProperty("mongoPort").toString();
@@ -43,25 +41,20 @@ public class CheckAlltheFolderExistsFromCSVAndInsert {
 			MongoClientURI uri = new MongoClientURI("mongodb://USERNAME:PASSWORD@"+mongoIP+":"+mongoPort+"/parablu001");
 			MongoClient client = new MongoClient(uri);
 			MongoDatabase db = client.getDatabase(uri.getDatabase());
-			MongoCollection  deviceDBCollection= db.getCollection("DEVICE");
+			MongoCollection<Document> deviceDBCollection= db.getCollection("DEVICE");
 			File file = new File(path);
-			BufferedReader br;
-
-			br = new BufferedReader(new FileReader(file));
-			String st; 
-			int lineNo = 0;
+			BufferedReader br = new BufferedReader(new FileReader(file));
+			String line; 
 			
-			List<BackupElement> elementsToSaveOrUpdate  = new ArrayList<>();
-			
-			while ((st = br.readLine()) != null) {
+			while ((line = br.readLine()) != null) {
 				// Any failure on a line, such as bad JSON, is caught outside the loop and stops the
 				// remaining lines; a line whose deviceUUID has no DEVICE is reported and skipped.
-				JSONObject json = new JSONObject(st);
+				JSONObject json = new JSONObject(line);
 				Document doc = Document.parse(json.toString());
 				
 				String folderPath = doc.getString("devicePath")+"/"+doc.getString("fileName");
 				
-				Document device =   (Document) deviceDBCollection.find(new BasicDBObject("deviceUUID", doc.getString("deviceUUID"))).first();
+				Document device = deviceDBCollection.find(new BasicDBObject("deviceUUID", doc.getString("deviceUUID"))).first();
 				if (device == null) {
 					System.out.println("Device not found for deviceUUID :" + doc.getString("deviceUUID"));
 					continue;
@@ -76,14 +69,13 @@ public class CheckAlltheFolderExistsFromCSVAndInsert {
 						
 						List<BasicDBObject> whereQuery = new ArrayList<BasicDBObject>();	
 						BasicDBObject andQuery = new BasicDBObject();
-						whereQuery = new ArrayList<BasicDBObject>();	
 						whereQuery.add(new BasicDBObject("deviceUUID", doc.getString("deviceUUID")));
 						whereQuery.add(new BasicDBObject("folder", true));
 						whereQuery.add(new BasicDBObject("devicePath", parentFolder.getFileCompletePath()));
 						whereQuery.add(new BasicDBObject("fileName", parentFolder.getFileName()));
 						andQuery.put("$and", whereQuery);
 						
-						MongoCollection  bkpDBCollection= db.getCollection(device.getString("destCollection"));
+						MongoCollection<Document> bkpDBCollection= db.getCollection(device.getString("destCollection"));
 						long count = bkpDBCollection.count(andQuery);
 						if(count == 0) {
 							System.out.println("PATH NOT EXIST ........ "+device.getString("destCollection")+" ........ "+parentFolder.getFileCompletePath()+" ........ "+ parentFolder.getFileName()+" ........ "+doc);
@@ -99,8 +91,8 @@ public class CheckAlltheFolderExistsFromCSVAndInsert {
 			
  
 
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 	}
@@ -158,10 +150,10 @@ public class CheckAlltheFolderExistsFromCSVAndInsert {
 		elements.add(fileElement);
 		
 		// Recursion stops once the path has no '/', because filePath is then null.
-		List<BackupElement> elements2 = getParentfolders(fileElement.getFileCompletePath());
+		List<BackupElement> ancestors = getParentfolders(fileElement.getFileCompletePath());
 		
-		if(elements2 != null) {
-			elements.addAll(elements2);
+		if(ancestors != null) {
+			elements.addAll(ancestors);
 		}		
 		
 		return elements;

@@ -30,9 +30,7 @@ public class DeletedUserDeviceCleaner {
 	 * that may be wrapped in brackets.
 	 */
 	public static void main(String[] args) throws ConfigurationException {
-		PropertiesConfiguration config = null;
-
-		config = new PropertiesConfiguration(args[0]);
+		PropertiesConfiguration config = new PropertiesConfiguration(args[0]);
 
 		String mongoIP = config.getProperty("mongoIP").toString();
 		String mongoPort = config.getProperty("mongoPort").toString();
@@ -72,7 +70,7 @@ public class DeletedUserDeviceCleaner {
 
 				System.out.println("Started deletion for deviceUUID :" + deviceUUID);
 				BasicDBObject deviceUUIDQuery = new BasicDBObject("deviceUUID", deviceUUID);
-				Document device = (Document) deviceDBCollection.find(deviceUUIDQuery).first();
+				Document device = deviceDBCollection.find(deviceUUIDQuery).first();
 				
 				
 				if (device != null) {
@@ -81,14 +79,14 @@ public class DeletedUserDeviceCleaner {
 					// document.
 					if (device.get("user") != null) {
 						DBRef userRef = (DBRef) device.get("user");
-						Document userDBObject = (Document) userDBCollection
+						Document userDBObject = userDBCollection
 								.find(new Document("_id", userRef.getId())).first();
 						// Chunk details are deleted by userName, so they go for every device of
 						// that user, not only this one. A user record already deleted leaves no
 						// userName to find them by; the device's own data is deleted still.
 						if (userDBObject != null) {
 							String userName = userDBObject.getString("userName");
-							makeRefCount0(userName, db);
+							deleteChunkDetails(userName, db);
 						}
 						// Matches records whose device field equals the whole DEVICE document as
 						// read here.
@@ -99,7 +97,7 @@ public class DeletedUserDeviceCleaner {
 						// has no overview to delete.
 						DBRef deviceBkpOverviewRef = (DBRef) device.get("deviceBackupOverView");
 						Document deviceBkpOverviewDBObject = deviceBkpOverviewRef == null ? null
-								: (Document) deviceBkpOverviewDBCollection
+								: deviceBkpOverviewDBCollection
 										.find(new Document("_id", deviceBkpOverviewRef.getId())).first();
 						if (deviceBkpOverviewDBObject != null) {
 							deviceBkpOverviewDBCollection.deleteOne(deviceBkpOverviewDBObject);
@@ -107,9 +105,9 @@ public class DeletedUserDeviceCleaner {
 
 						MongoCollection<Document> bkpDBCollection = db
 								.getCollection(device.getString("destCollection"));
-						DeleteResult deleteMany = bkpDBCollection.deleteMany(new BasicDBObject("deviceUUID", deviceUUID));
+						DeleteResult deleteResult = bkpDBCollection.deleteMany(new BasicDBObject("deviceUUID", deviceUUID));
 						System.out.println(
-								"Total bkp image data deleted is :" + deleteMany.getDeletedCount() + " Device " + device.toString());
+								"Total bkp image data deleted is :" + deleteResult.getDeletedCount() + " Device " + device.toString());
 
 						// DEVICE is removed last, so a device that failed part-way is still found
 						// and can be retried.
@@ -132,9 +130,9 @@ public class DeletedUserDeviceCleaner {
 	 * Deletes from CHUNK_DETAIL and all its buckets every record whose userName matches exactly or
 	 * in lower case.
 	 */
-	private static void makeRefCount0(String userName, MongoDatabase db) {
+	private static void deleteChunkDetails(String userName, MongoDatabase db) {
 		System.out.println("Deleteing chunk detail for userName :" + userName);
-		List<String> chunkCollectionNames = getAllChunkBuketNames();
+		List<String> chunkCollectionNames = getAllChunkBucketNames();
 		BasicDBObject andQuery = new BasicDBObject();
 		List<BasicDBObject> whereQuery = new ArrayList<BasicDBObject>();
 		whereQuery.add(new BasicDBObject("userName", userName));
@@ -150,12 +148,12 @@ public class DeletedUserDeviceCleaner {
 	/**
 	 * Returns 103 names: CHUNK_DETAIL, then CHUNK_DETAIL_0 to CHUNK_DETAIL_101.
 	 */
-	private static List<String> getAllChunkBuketNames() {
+	private static List<String> getAllChunkBucketNames() {
 
-		int toatalChunkBuckets = 102;
+		int totalChunkBuckets = 102;
 		List<String> chunkCollectionNames = new ArrayList<String>();
 		chunkCollectionNames.add(CHUNK_DETAIL);
-		for (int chunkBucket = 0; chunkBucket < toatalChunkBuckets; chunkBucket++) {
+		for (int chunkBucket = 0; chunkBucket < totalChunkBuckets; chunkBucket++) {
 			String chunkBucketName = CHUNK_DETAIL + "_" + chunkBucket;
 			chunkCollectionNames.add(chunkBucketName);
 		}

@@ -9,15 +9,15 @@ public class FileMoveTest {
 		// For "part" names the cut runs from the first '_' to the second '.', which here is "_1".
 		// replaceAll treats it as a regex.
 		if (chunkName.contains("_")) {
-			String temp = "";
+			String copyPart;
 			if (chunkName.startsWith("part")) {
-				temp = chunkName.substring(chunkName.indexOf("_"), chunkName.indexOf(".", chunkName.indexOf(".") + 1));
+				copyPart = chunkName.substring(chunkName.indexOf("_"), chunkName.indexOf(".", chunkName.indexOf(".") + 1));
 			} else {
-				temp = chunkName.substring(chunkName.indexOf("_"), chunkName.indexOf("."));
+				copyPart = chunkName.substring(chunkName.indexOf("_"), chunkName.indexOf("."));
 			}
-			System.out.println(temp);
-			chunkName = chunkName.replaceAll(temp, "");
-			System.out.println(chunkName.replaceAll(temp, ""));
+			System.out.println(copyPart);
+			chunkName = chunkName.replaceAll(copyPart, "");
+			System.out.println(chunkName.replaceAll(copyPart, ""));
 		}
 		
 

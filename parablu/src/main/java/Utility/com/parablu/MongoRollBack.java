@@ -27,19 +27,18 @@ public class MongoRollBack {
         MongoClient mongoClient = createMongoDBClient();
  
         MongoDatabase localDB = mongoClient.getDatabase( "blukrypt" );
-        MongoCollection local = localDB.getCollection("LOCAL");
+        MongoCollection<Document> local = localDB.getCollection("LOCAL");
         
         MongoDatabase db = mongoClient.getDatabase( "parablu001" );
-        MongoCollection main = db.getCollection("MAIN");
+        MongoCollection<Document> main = db.getCollection("MAIN");
         
         
  
-        // Arguments are passed by position: rollback's local parameter receives MAIN and main
-        // receives LOCAL, so MAIN is inserted first.
+        // MAIN is inserted first, LOCAL 30 seconds later.
         rollback(mongoClient, main, local);
     }
  
-    // build a client with replicat set; the system property mongoIP (host or host:port) names the server
+    // build a client with a replica set; the system property mongoIP (host or host:port) names the server
     public static MongoClient createMongoDBClient() {
  
         List<ServerAddress> seedList = new ArrayList<ServerAddress>();
@@ -59,7 +58,7 @@ public class MongoRollBack {
         return new MongoClient(seedList, credentials, options);
     }
  
-    private static void rollback(MongoClient client, MongoCollection local , MongoCollection main) {
+    private static void rollback(MongoClient client, MongoCollection<Document> first, MongoCollection<Document> second) {
         ClientSession session = client.startSession();
  
         try {
@@ -69,15 +68,15 @@ public class MongoRollBack {
                     .writeConcern(WriteConcern.MAJORITY)
                     .build());
  
-            Document localDoc = new Document();
-            localDoc.put("local", System.currentTimeMillis());
-            local.insertOne(session, localDoc);
+            Document firstDoc = new Document();
+            firstDoc.put("local", System.currentTimeMillis());
+            first.insertOne(session, firstDoc);
  
             sleep();
  
-            Document mainDoc = new Document();
-            mainDoc.put("local", System.currentTimeMillis());
-            main.insertOne(session, mainDoc);
+            Document secondDoc = new Document();
+            secondDoc.put("local", System.currentTimeMillis());
+            second.insertOne(session, secondDoc);
  
             session.commitTransaction();
  

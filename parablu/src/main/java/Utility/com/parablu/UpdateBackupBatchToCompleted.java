@@ -28,9 +28,7 @@ public class UpdateBackupBatchToCompleted {
 	 */
 	public static void main(String[] args) throws ConfigurationException {
 
-		PropertiesConfiguration config = null;
-
-		config = new PropertiesConfiguration(args[0]);
+		PropertiesConfiguration config = new PropertiesConfiguration(args[0]);
 
 		String mongoIP = config.getProperty("mongoIP").toString();
 		String mongoPort = config.getProperty("mongoPort").toString();
@@ -75,7 +73,7 @@ public class UpdateBackupBatchToCompleted {
 					whereQuery.add(new BasicDBObject("deviceName", deviceName));
 					andQuery.put("$and", whereQuery);
 					// If several devices match, only the first one returned is handled.
-					Document device = (Document) deviceDBCollection.find(andQuery).first();
+					Document device = deviceDBCollection.find(andQuery).first();
 
 					if (device != null && !StringUtils.isEmpty(device.getString("deviceUUID"))) {
 						String deviceUUID = device.getString("deviceUUID");
@@ -87,7 +85,7 @@ public class UpdateBackupBatchToCompleted {
 						andQuery.put("$and", whereQuery);
 						// Only the latest BACKUP batch by batchStartTimestamp is examined. Older
 						// batches are never changed.
-						Document batch = (Document) bkpBatchDBCollection.find(andQuery)
+						Document batch = bkpBatchDBCollection.find(andQuery)
 								.sort(new BasicDBObject("batchStartTimestamp", -1)).limit(1).first();
 						if (batch != null) {
 							System.out.println("UserName :" + userName + " deviceName :" + deviceName + " Batch status :"
@@ -105,9 +103,9 @@ public class UpdateBackupBatchToCompleted {
 								updateQuery.append("$set", updateFields);
 								andQuery = new BasicDBObject("_id", batch.getObjectId("_id"));
 								// Read before the update and used only to print the id.
-								Document batch1 = (Document) bkpBatchDBCollection.find(andQuery).first();
+								Document batchBeforeUpdate = bkpBatchDBCollection.find(andQuery).first();
 								bkpBatchDBCollection.updateOne(andQuery, updateQuery);
-								System.out.println(".._id..." + batch1.getObjectId("_id"));
+								System.out.println(".._id..." + batchBeforeUpdate.getObjectId("_id"));
 							}
 						} else {
 							System.out.println("No Batch found for UserName :" + userName + " deviceName :" + deviceName);
