@@ -8,7 +8,6 @@ import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -42,7 +41,7 @@ public abstract class AddressBase extends ModelEntity implements XMLBean {
      */
     public void getXML(Element el) throws XMLBeanException {
         try {
-            Element beanElement = ((Branch)el).addElement("Address");
+            Element beanElement = el.addElement("Address");
             XMLUtil.addChild(beanElement, "id", BeanUtils.getSimpleProperty(this, "id"));
             XMLUtil.addChild(beanElement, "description", BeanUtils.getSimpleProperty(this, "description"));
             XMLUtil.addChild(beanElement, "name", BeanUtils.getSimpleProperty(this, "name"));
@@ -162,15 +161,15 @@ public abstract class AddressBase extends ModelEntity implements XMLBean {
   public static Address getTestClassZero() {
     if(zeroObject == null) {
         zeroObject = new Address();
-        ((AddressBase)zeroObject).setId(new Long(0));
-        ((AddressBase)zeroObject).setDescription("description");
-        ((AddressBase)zeroObject).setName("name");
-        ((AddressBase)zeroObject).setAddress1("address1");
-        ((AddressBase)zeroObject).setAddress2("address2");
-        ((AddressBase)zeroObject).setAddress3("address3");
-        ((AddressBase)zeroObject).setCity("city");
-        ((AddressBase)zeroObject).setState("state");
-        ((AddressBase)zeroObject).setPostalCode("postalCode");
+        zeroObject.setId(new Long(0));
+        zeroObject.setDescription("description");
+        zeroObject.setName("name");
+        zeroObject.setAddress1("address1");
+        zeroObject.setAddress2("address2");
+        zeroObject.setAddress3("address3");
+        zeroObject.setCity("city");
+        zeroObject.setState("state");
+        zeroObject.setPostalCode("postalCode");
 
     }
 
@@ -186,16 +185,16 @@ public abstract class AddressBase extends ModelEntity implements XMLBean {
   public static Address getTestClassOne() {
       if(oneObject == null) {
           oneObject = new Address();
-          ((AddressBase)oneObject).setId(new Long(1));
-          ((AddressBase)oneObject).setDescription("description");
-          ((AddressBase)oneObject).setName("name");
-          ((AddressBase)oneObject).setAddress1("address1");
-          ((AddressBase)oneObject).setAddress2("address2");
-          ((AddressBase)oneObject).setAddress3("address3");
-          ((AddressBase)oneObject).setCity("city");
-          ((AddressBase)oneObject).setState("state");
-          ((AddressBase)oneObject).setPostalCode("postalCode");
-          ((AddressBase)oneObject).setCountry(CountryBase.getTestClassOne());
+          oneObject.setId(new Long(1));
+          oneObject.setDescription("description");
+          oneObject.setName("name");
+          oneObject.setAddress1("address1");
+          oneObject.setAddress2("address2");
+          oneObject.setAddress3("address3");
+          oneObject.setCity("city");
+          oneObject.setState("state");
+          oneObject.setPostalCode("postalCode");
+          oneObject.setCountry(CountryBase.getTestClassOne());
 
       }
 
@@ -233,16 +232,16 @@ public abstract class AddressBase extends ModelEntity implements XMLBean {
             // cached.
             for(int i=2; i< getTestCollectionSize(); i++) {
                 Address obj = new Address();
-                ((AddressBase)obj).setId(new Long(i));
-                ((AddressBase)obj).setDescription("description");
-                ((AddressBase)obj).setName("name");
-                ((AddressBase)obj).setAddress1("address1");
-                ((AddressBase)obj).setAddress2("address2");
-                ((AddressBase)obj).setAddress3("address3");
-                ((AddressBase)obj).setCity("city");
-                ((AddressBase)obj).setState("state");
-                ((AddressBase)obj).setPostalCode("postalCode");
-                ((AddressBase)obj).setCountry(CountryBase.getTestClassOne());
+                obj.setId(new Long(i));
+                obj.setDescription("description");
+                obj.setName("name");
+                obj.setAddress1("address1");
+                obj.setAddress2("address2");
+                obj.setAddress3("address3");
+                obj.setCity("city");
+                obj.setState("state");
+                obj.setPostalCode("postalCode");
+                obj.setCountry(CountryBase.getTestClassOne());
 
                 manyObject.add(obj);
             }

@@ -22,7 +22,7 @@ public class AddressFactory implements PersistenceFactory {
   }
 
   public ModelEntity create() throws org.dentaku.services.persistence.PersistenceException {
-        return (ModelEntity)new Address();
+        return new Address();
   }
 
   /**
@@ -46,7 +46,7 @@ public class AddressFactory implements PersistenceFactory {
       
       pm.saveOrUpdate(object);
 
-      return (ModelEntity)object;
+      return object;
   }
 
   public ModelEntity findByPrimaryKey(Serializable id) throws PersistenceException {

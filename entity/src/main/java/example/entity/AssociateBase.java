@@ -8,7 +8,6 @@ import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -27,7 +26,7 @@ public abstract class AssociateBase extends ModelEntity implements XMLBean {
      */
     public void getXML(Element el) throws XMLBeanException {
         try {
-            Element beanElement = ((Branch)el).addElement("Associate");
+            Element beanElement = el.addElement("Associate");
             XMLUtil.addChild(beanElement, "id", BeanUtils.getSimpleProperty(this, "id"));
         }
         catch(Exception e) {
@@ -55,7 +54,7 @@ public abstract class AssociateBase extends ModelEntity implements XMLBean {
   public static Associate getTestClassZero() {
     if(zeroObject == null) {
         zeroObject = new Associate();
-        ((AssociateBase)zeroObject).setId(new Long(0));
+        zeroObject.setId(new Long(0));
     }
 
     return zeroObject;
@@ -69,7 +68,7 @@ public abstract class AssociateBase extends ModelEntity implements XMLBean {
   public static Associate getTestClassOne() {
       if(oneObject == null) {
           oneObject = new Associate();
-          ((AssociateBase)oneObject).setId(new Long(1));
+          oneObject.setId(new Long(1));
       }
 
       return oneObject;
@@ -100,7 +99,7 @@ public abstract class AssociateBase extends ModelEntity implements XMLBean {
 
             for(int i=2; i< getTestCollectionSize(); i++) {
                 Associate obj = new Associate();
-                ((AssociateBase)obj).setId(new Long(i));
+                obj.setId(new Long(i));
 
                 manyObject.add(obj);
             }

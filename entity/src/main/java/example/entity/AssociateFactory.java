@@ -18,7 +18,7 @@ public class AssociateFactory implements PersistenceFactory {
   }
 
   public ModelEntity create() throws org.dentaku.services.persistence.PersistenceException {
-        return (ModelEntity)new Associate();
+        return new Associate();
   }
 
   /**
@@ -33,7 +33,7 @@ public class AssociateFactory implements PersistenceFactory {
       
       pm.saveOrUpdate(object);
 
-      return (ModelEntity)object;
+      return object;
   }
 
   public ModelEntity findByPrimaryKey(Serializable id) throws PersistenceException {

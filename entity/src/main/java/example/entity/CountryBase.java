@@ -8,7 +8,6 @@ import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -30,7 +29,7 @@ public abstract class CountryBase extends ModelEntity implements XMLBean {
      */
     public void getXML(Element el) throws XMLBeanException {
         try {
-            Element beanElement = ((Branch)el).addElement("Country");
+            Element beanElement = el.addElement("Country");
             XMLUtil.addChild(beanElement, "id", BeanUtils.getSimpleProperty(this, "id"));
             XMLUtil.addChild(beanElement, "countryName", BeanUtils.getSimpleProperty(this, "countryName"));
             XMLUtil.addChild(beanElement, "countryAbbr", BeanUtils.getSimpleProperty(this, "countryAbbr"));
@@ -78,9 +77,9 @@ public abstract class CountryBase extends ModelEntity implements XMLBean {
   public static Country getTestClassZero() {
     if(zeroObject == null) {
         zeroObject = new Country();
-        ((CountryBase)zeroObject).setId(new Long(0));
-        ((CountryBase)zeroObject).setCountryName("countryName");
-        ((CountryBase)zeroObject).setCountryAbbr("countryAbbr");
+        zeroObject.setId(new Long(0));
+        zeroObject.setCountryName("countryName");
+        zeroObject.setCountryAbbr("countryAbbr");
 
     }
 
@@ -96,9 +95,9 @@ public abstract class CountryBase extends ModelEntity implements XMLBean {
   public static Country getTestClassOne() {
       if(oneObject == null) {
           oneObject = new Country();
-          ((CountryBase)oneObject).setId(new Long(1));
-          ((CountryBase)oneObject).setCountryName("countryName");
-          ((CountryBase)oneObject).setCountryAbbr("countryAbbr");
+          oneObject.setId(new Long(1));
+          oneObject.setCountryName("countryName");
+          oneObject.setCountryAbbr("countryAbbr");
 
       }
 
@@ -130,9 +129,9 @@ public abstract class CountryBase extends ModelEntity implements XMLBean {
 
             for(int i=2; i< getTestCollectionSize(); i++) {
                 Country obj = new Country();
-                ((CountryBase)obj).setId(new Long(i));
-                ((CountryBase)obj).setCountryName("countryName");
-                ((CountryBase)obj).setCountryAbbr("countryAbbr");
+                obj.setId(new Long(i));
+                obj.setCountryName("countryName");
+                obj.setCountryAbbr("countryAbbr");
 
                 manyObject.add(obj);
             }

@@ -24,7 +24,7 @@ public class CountryFactory implements PersistenceFactory {
   }
 
   public ModelEntity create() throws org.dentaku.services.persistence.PersistenceException {
-        return (ModelEntity)new Country();
+        return new Country();
   }
 
   /**
@@ -40,7 +40,7 @@ public class CountryFactory implements PersistenceFactory {
 
       pm.saveOrUpdate(object);
 
-      return (ModelEntity)object;
+      return object;
   }
 
   public ModelEntity findByPrimaryKey(Serializable id) throws PersistenceException {
@@ -54,11 +54,8 @@ public class CountryFactory implements PersistenceFactory {
   public Collection findByCountryAbbr(String countryAbbr) throws org.dentaku.services.persistence.PersistenceException {
       Collection result = null;
 
-      List values = null;
-      List types = null;
-
-      values = new ArrayList();
-      types = new ArrayList();
+      List values = new ArrayList();
+      List types = new ArrayList();
 
       // values and types are positional. They must keep the same length and order as the ?
       // placeholders in the query.

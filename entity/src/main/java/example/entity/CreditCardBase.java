@@ -7,7 +7,6 @@ import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -25,7 +24,7 @@ public abstract class CreditCardBase extends ModelEntity implements XMLBean  {
 			Element child;
 			// The returned element is the new child that the property children below are attached
 			// to.
-			child = ((Branch)el).addElement("CreditCard");
+			child = el.addElement("CreditCard");
 			
 			XMLUtil.addChild(child, "id", BeanUtils.getSimpleProperty(this, "id"));
 			XMLUtil.addChild(child, "cardName", BeanUtils.getSimpleProperty(this, "cardName"));
@@ -133,17 +132,17 @@ public abstract class CreditCardBase extends ModelEntity implements XMLBean  {
 		// Built once and then shared, so a change made by one test is seen by every later caller.
 		if(zeroObject == null) {
 			zeroObject = new CreditCard();
-			((CreditCardBase)zeroObject).setId(new Long(0L));
-			((CreditCardBase)zeroObject).setCardName("cardName");
-			((CreditCardBase)zeroObject).setCardType("cardType");
-			((CreditCardBase)zeroObject).setCardNumber("cardNumber");
-			((CreditCardBase)zeroObject).setExpMonth("expMonth");
-			((CreditCardBase)zeroObject).setExpYear("expYear");
-			((CreditCardBase)zeroObject).setCVV("CVV");
-			((CreditCardBase)zeroObject).setCardCompanyName("cardCompanyName");
+			zeroObject.setId(new Long(0L));
+			zeroObject.setCardName("cardName");
+			zeroObject.setCardType("cardType");
+			zeroObject.setCardNumber("cardNumber");
+			zeroObject.setExpMonth("expMonth");
+			zeroObject.setExpYear("expYear");
+			zeroObject.setCVV("CVV");
+			zeroObject.setCardCompanyName("cardCompanyName");
 			// The zero fixture gets an empty invoice list rather than null, and no phone.
 			final java.util.Collection invoicesCol = new java.util.ArrayList(0);
-			((CreditCardBase)zeroObject).setInvoices(invoicesCol);
+			zeroObject.setInvoices(invoicesCol);
 		}
 		return zeroObject;
 	}
@@ -154,16 +153,16 @@ public abstract class CreditCardBase extends ModelEntity implements XMLBean  {
 		// classes.
 		if(oneObject == null) {
 			oneObject = new CreditCard();
-			((CreditCardBase)oneObject).setId(new Long(1L));
-			((CreditCardBase)oneObject).setCardName("cardName");
-			((CreditCardBase)oneObject).setCardType("cardType");
-			((CreditCardBase)oneObject).setCardNumber("cardNumber");
-			((CreditCardBase)oneObject).setExpMonth("expMonth");
-			((CreditCardBase)oneObject).setExpYear("expYear");
-			((CreditCardBase)oneObject).setCVV("CVV");
-			((CreditCardBase)oneObject).setCardCompanyName("cardCompanyName");
-			((CreditCardBase)oneObject).setInvoices(InvoiceBase.getTestClassOneCollection());
-			((CreditCardBase)oneObject).setCardCompanyPhone(TelephoneBase.getTestClassOne());
+			oneObject.setId(new Long(1L));
+			oneObject.setCardName("cardName");
+			oneObject.setCardType("cardType");
+			oneObject.setCardNumber("cardNumber");
+			oneObject.setExpMonth("expMonth");
+			oneObject.setExpYear("expYear");
+			oneObject.setCVV("CVV");
+			oneObject.setCardCompanyName("cardCompanyName");
+			oneObject.setInvoices(InvoiceBase.getTestClassOneCollection());
+			oneObject.setCardCompanyPhone(TelephoneBase.getTestClassOne());
 		}
 		return oneObject;
 	}
@@ -190,17 +189,17 @@ public abstract class CreditCardBase extends ModelEntity implements XMLBean  {
 			// same.
 			for(int i = 2; i < getTestCollectionSize(); i++) {
 				final CreditCard obj = new CreditCard();
-				((CreditCardBase)obj).setId(new Long(i));
-				((CreditCardBase)obj).setCardName("cardName");
-				((CreditCardBase)obj).setCardType("cardType");
-				((CreditCardBase)obj).setCardNumber("cardNumber");
-				((CreditCardBase)obj).setExpMonth("expMonth");
-				((CreditCardBase)obj).setExpYear("expYear");
-				((CreditCardBase)obj).setCVV("CVV");
-				((CreditCardBase)obj).setCardCompanyName("cardCompanyName");
-				((CreditCardBase)obj).setInvoices(InvoiceBase.getTestClassMany());
+				obj.setId(new Long(i));
+				obj.setCardName("cardName");
+				obj.setCardType("cardType");
+				obj.setCardNumber("cardNumber");
+				obj.setExpMonth("expMonth");
+				obj.setExpYear("expYear");
+				obj.setCVV("CVV");
+				obj.setCardCompanyName("cardCompanyName");
+				obj.setInvoices(InvoiceBase.getTestClassMany());
 
-				((CreditCardBase)obj).setCardCompanyPhone(TelephoneBase.getTestClassOne());
+				obj.setCardCompanyPhone(TelephoneBase.getTestClassOne());
 
 				// All generated cards share one invoice list and one phone instance.
 				manyObject.add(obj);

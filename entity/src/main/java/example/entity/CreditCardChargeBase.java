@@ -5,7 +5,6 @@ import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -21,7 +20,7 @@ public abstract class CreditCardChargeBase extends ModelEntity implements XMLBea
 	public void getXML(Element el) throws XMLBeanException {
 		try {
 			Element child;
-			child = ((Branch)el).addElement("CreditCardCharge");
+			child = el.addElement("CreditCardCharge");
 			
 			XMLUtil.addChild(child, "id", BeanUtils.getSimpleProperty(this, "id"));
 			XMLUtil.addChild(child, "time", BeanUtils.getSimpleProperty(this, "time"));
@@ -127,15 +126,15 @@ public abstract class CreditCardChargeBase extends ModelEntity implements XMLBea
 			// The zero fixture has no invoice. The one and many fixtures all point to the same
 			// invoice instance.
 			zeroObject = new CreditCardCharge();
-			((CreditCardChargeBase)zeroObject).setId(new Long(0L));
-			((CreditCardChargeBase)zeroObject).setTime("time");
-			((CreditCardChargeBase)zeroObject).setRef("ref");
-			((CreditCardChargeBase)zeroObject).setApproved("approved");
-			((CreditCardChargeBase)zeroObject).setCode("code");
-			((CreditCardChargeBase)zeroObject).setError("error");
-			((CreditCardChargeBase)zeroObject).setOrdernum("ordernum");
-			((CreditCardChargeBase)zeroObject).setAvsCode("avsCode");
-			((CreditCardChargeBase)zeroObject).setPayservcode("payservcode");
+			zeroObject.setId(new Long(0L));
+			zeroObject.setTime("time");
+			zeroObject.setRef("ref");
+			zeroObject.setApproved("approved");
+			zeroObject.setCode("code");
+			zeroObject.setError("error");
+			zeroObject.setOrdernum("ordernum");
+			zeroObject.setAvsCode("avsCode");
+			zeroObject.setPayservcode("payservcode");
 		}
 		return zeroObject;
 	}
@@ -144,16 +143,16 @@ public abstract class CreditCardChargeBase extends ModelEntity implements XMLBea
 	public static CreditCardCharge getTestClassOne() {
 		if(oneObject == null) {
 			oneObject = new CreditCardCharge();
-			((CreditCardChargeBase)oneObject).setId(new Long(1L));
-			((CreditCardChargeBase)oneObject).setTime("time");
-			((CreditCardChargeBase)oneObject).setRef("ref");
-			((CreditCardChargeBase)oneObject).setApproved("approved");
-			((CreditCardChargeBase)oneObject).setCode("code");
-			((CreditCardChargeBase)oneObject).setError("error");
-			((CreditCardChargeBase)oneObject).setOrdernum("ordernum");
-			((CreditCardChargeBase)oneObject).setAvsCode("avsCode");
-			((CreditCardChargeBase)oneObject).setPayservcode("payservcode");
-			((CreditCardChargeBase)oneObject).setInvoice(InvoiceBase.getTestClassOne());
+			oneObject.setId(new Long(1L));
+			oneObject.setTime("time");
+			oneObject.setRef("ref");
+			oneObject.setApproved("approved");
+			oneObject.setCode("code");
+			oneObject.setError("error");
+			oneObject.setOrdernum("ordernum");
+			oneObject.setAvsCode("avsCode");
+			oneObject.setPayservcode("payservcode");
+			oneObject.setInvoice(InvoiceBase.getTestClassOne());
 		}
 		return oneObject;
 	}
@@ -178,16 +177,16 @@ public abstract class CreditCardChargeBase extends ModelEntity implements XMLBea
 			manyObject.add(getTestClassOne());
 			for(int i = 2; i < getTestCollectionSize(); i++) {
 				final CreditCardCharge obj = new CreditCardCharge();
-				((CreditCardChargeBase)obj).setId(new Long(i));
-				((CreditCardChargeBase)obj).setTime("time");
-				((CreditCardChargeBase)obj).setRef("ref");
-				((CreditCardChargeBase)obj).setApproved("approved");
-				((CreditCardChargeBase)obj).setCode("code");
-				((CreditCardChargeBase)obj).setError("error");
-				((CreditCardChargeBase)obj).setOrdernum("ordernum");
-				((CreditCardChargeBase)obj).setAvsCode("avsCode");
-				((CreditCardChargeBase)obj).setPayservcode("payservcode");
-				((CreditCardChargeBase)obj).setInvoice(InvoiceBase.getTestClassOne());
+				obj.setId(new Long(i));
+				obj.setTime("time");
+				obj.setRef("ref");
+				obj.setApproved("approved");
+				obj.setCode("code");
+				obj.setError("error");
+				obj.setOrdernum("ordernum");
+				obj.setAvsCode("avsCode");
+				obj.setPayservcode("payservcode");
+				obj.setInvoice(InvoiceBase.getTestClassOne());
 				manyObject.add(obj);
 			}
 		}

@@ -35,14 +35,14 @@ public class CreditCardChargeFactory implements PersistenceFactory {
         CreditCardCharge that = (CreditCardCharge)o;
         CreditCardCharge result = new CreditCardCharge();
 
-		((CreditCardChargeBase)result).setTime(((CreditCardChargeBase)that).getTime());
-		((CreditCardChargeBase)result).setRef(((CreditCardChargeBase)that).getRef());
-		((CreditCardChargeBase)result).setApproved(((CreditCardChargeBase)that).getApproved());
-		((CreditCardChargeBase)result).setCode(((CreditCardChargeBase)that).getCode());
-		((CreditCardChargeBase)result).setError(((CreditCardChargeBase)that).getError());
-		((CreditCardChargeBase)result).setOrdernum(((CreditCardChargeBase)that).getOrdernum());
-		((CreditCardChargeBase)result).setAvsCode(((CreditCardChargeBase)that).getAvsCode());
-		((CreditCardChargeBase)result).setPayservcode(((CreditCardChargeBase)that).getPayservcode());
+		result.setTime(that.getTime());
+		result.setRef(that.getRef());
+		result.setApproved(that.getApproved());
+		result.setCode(that.getCode());
+		result.setError(that.getError());
+		result.setOrdernum(that.getOrdernum());
+		result.setAvsCode(that.getAvsCode());
+		result.setPayservcode(that.getPayservcode());
         // The copy carries every scalar property except id; invoice is not copied either.
         pm.saveOrUpdate(result);
 

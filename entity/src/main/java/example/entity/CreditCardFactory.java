@@ -35,13 +35,13 @@ public class CreditCardFactory implements PersistenceFactory {
         CreditCard that = (CreditCard)o;
         CreditCard result = new CreditCard();
 
-		((CreditCardBase)result).setCardName(((CreditCardBase)that).getCardName());
-		((CreditCardBase)result).setCardType(((CreditCardBase)that).getCardType());
-		((CreditCardBase)result).setCardNumber(((CreditCardBase)that).getCardNumber());
-		((CreditCardBase)result).setExpMonth(((CreditCardBase)that).getExpMonth());
-		((CreditCardBase)result).setExpYear(((CreditCardBase)that).getExpYear());
-		((CreditCardBase)result).setCVV(((CreditCardBase)that).getCVV());
-		((CreditCardBase)result).setCardCompanyName(((CreditCardBase)that).getCardCompanyName());
+		result.setCardName(that.getCardName());
+		result.setCardType(that.getCardType());
+		result.setCardNumber(that.getCardNumber());
+		result.setExpMonth(that.getExpMonth());
+		result.setExpYear(that.getExpYear());
+		result.setCVV(that.getCVV());
+		result.setCardCompanyName(that.getCardCompanyName());
         // The copy has no id, invoices or card company phone; only the scalar fields above are
         // carried over.
         pm.saveOrUpdate(result);

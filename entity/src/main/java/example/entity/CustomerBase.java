@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -53,7 +52,7 @@ public abstract class CustomerBase
         try {
             // The simple fields are written but for passwordHash and passwordHint, which stay out
             // of the XML, as do invoices, logins and both addresses.
-            Element el = ((Branch) el_parent).addElement("Customer");
+            Element el = el_parent.addElement("Customer");
             // Each value is read by property name through BeanUtils, so every name here must match
             // a public getter. A mismatch shows up only at run time. It, and any other failure
             // including a null parent, is rethrown as XMLBeanException because the catch takes

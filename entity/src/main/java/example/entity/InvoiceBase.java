@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -66,7 +65,7 @@ public abstract class InvoiceBase
             // Writes only id, the three dates and the three totals. BeanUtils turns each value
             // into a String before XMLUtil adds it. Linked objects and collections are not
             // written.
-            Element el = ((Branch) el_parent).addElement("Invoice");
+            Element el = el_parent.addElement("Invoice");
             // Property names must match public getters. A mismatch, like any other failure here,
             // is rethrown as XMLBeanException.
             XMLUtil.addChild(el, "id", BeanUtils.getSimpleProperty(this, "id"));

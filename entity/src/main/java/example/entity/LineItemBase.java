@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.dentaku.services.persistence.XMLUtil;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -50,7 +49,7 @@ public abstract class LineItemBase
         try {
             // Writes id, quantity, shipDate, amount and price by property name. sku and invoice
             // are not written, and any failure comes back as XMLBeanException.
-            Element el = ((Branch) el_parent).addElement("LineItem");
+            Element el = el_parent.addElement("LineItem");
             XMLUtil.addChild(el, "id", BeanUtils.getSimpleProperty(this, "id"));
             XMLUtil.addChild(el, "quantity", BeanUtils.getSimpleProperty(this, "quantity"));
             XMLUtil.addChild(el, "shipDate", BeanUtils.getSimpleProperty(this, "shipDate"));

@@ -35,10 +35,10 @@ public class LineItemFactory implements PersistenceFactory
   {
     LineItem source = (LineItem) src;
     LineItem object = new LineItem();
-    ((LineItemBase) object).setQuantity(((LineItemBase) source).getQuantity());
-    ((LineItemBase) object).setShipDate(((LineItemBase) source).getShipDate());
-    ((LineItemBase) object).setAmount(((LineItemBase) source).getAmount());
-    ((LineItemBase) object).setPrice(((LineItemBase) source).getPrice());
+    object.setQuantity(source.getQuantity());
+    object.setShipDate(source.getShipDate());
+    object.setAmount(source.getAmount());
+    object.setPrice(source.getPrice());
     pm.saveOrUpdate(object);
     return object;
   }

@@ -8,7 +8,6 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -22,14 +21,13 @@ public abstract class LoginBase extends ModelEntity implements XMLBean
   protected Date sessionEnded;
 
   /**
-   * Appends a "Login" child to el with id, sessionStarted and sessionEnded. el must also be a
-   * dom4j Branch. Any failure while reading a property or adding a child becomes an
-   * XMLBeanException.
+   * Appends a "Login" child to el with id, sessionStarted and sessionEnded. Any failure while reading a
+   * property or adding a child becomes an XMLBeanException.
    */
   public void getXML(Element el) throws XMLBeanException
   {
     try{
-      Element elObj = (( Branch) el).addElement("Login");
+      Element elObj = el.addElement("Login");
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "id", BeanUtils.getSimpleProperty(this,"id"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "sessionStarted", BeanUtils.getSimpleProperty(this,"sessionStarted"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "sessionEnded", BeanUtils.getSimpleProperty(this,"sessionEnded"));

@@ -33,8 +33,8 @@ public class LoginFactory implements PersistenceFactory
   {
     Login source = (Login) src;
     Login object = new Login();
-    ((LoginBase) object).setSessionStarted(((LoginBase) source).getSessionStarted());
-    ((LoginBase) object).setSessionEnded(((LoginBase) source).getSessionEnded());
+    object.setSessionStarted(source.getSessionStarted());
+    object.setSessionEnded(source.getSessionEnded());
     pm.saveOrUpdate(object);
     return object;
   }

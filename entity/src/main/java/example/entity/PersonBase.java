@@ -7,7 +7,6 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -25,13 +24,13 @@ public abstract class PersonBase extends ModelEntity implements XMLBean
 
   /**
    * Appends a "Person" child to el with id, email and names. passwordHash, passwordHint and
-   * customer are not written. el must also be a dom4j Branch. Any property or DOM error is
+   * customer are not written. Any property or DOM error is
    * rethrown as XMLBeanException.
    */
   public void getXML(Element el) throws XMLBeanException
   {
     try{
-      Element elObj = (( Branch) el).addElement("Person");
+      Element elObj = el.addElement("Person");
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "id", BeanUtils.getSimpleProperty(this,"id"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "email", BeanUtils.getSimpleProperty(this,"email"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "firstName", BeanUtils.getSimpleProperty(this,"firstName"));

@@ -34,11 +34,11 @@ public class PersonFactory implements PersistenceFactory
   {
     Person source = (Person) src;
     Person object = new Person();
-    ((PersonBase) object).setEmail(((PersonBase) source).getEmail());
-    ((PersonBase) object).setFirstName(((PersonBase) source).getFirstName());
-    ((PersonBase) object).setLastName(((PersonBase) source).getLastName());
-    ((PersonBase) object).setPasswordHash(((PersonBase) source).getPasswordHash());
-    ((PersonBase) object).setPasswordHint(((PersonBase) source).getPasswordHint());
+    object.setEmail(source.getEmail());
+    object.setFirstName(source.getFirstName());
+    object.setLastName(source.getLastName());
+    object.setPasswordHash(source.getPasswordHash());
+    object.setPasswordHint(source.getPasswordHint());
     pm.saveOrUpdate(object);
     return object;
   }

@@ -8,7 +8,6 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -30,13 +29,13 @@ public abstract class SKUBase extends ModelEntity implements XMLBean
   protected BigDecimal price;
   
   /**
-   * Appends an "SKU" child to el with all six properties, including shipWeight and price. el must
-   * also be a dom4j Branch. Any property or DOM error is rethrown as XMLBeanException.
+   * Appends an "SKU" child to el with all six properties, including shipWeight and price. Any
+   * property or DOM error is rethrown as XMLBeanException.
    */
   public void getXML(Element el) throws XMLBeanException
   {
     try{
-      Element elObj = (( Branch) el).addElement("SKU");
+      Element elObj = el.addElement("SKU");
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "id", BeanUtils.getSimpleProperty(this,"id"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "name", BeanUtils.getSimpleProperty(this,"name"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "description", BeanUtils.getSimpleProperty(this,"description"));

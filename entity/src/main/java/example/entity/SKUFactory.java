@@ -33,11 +33,11 @@ public class SKUFactory implements PersistenceFactory
   {
     SKU source = (SKU) src;
     SKU object = new SKU();
-    ((SKUBase) object).setName(((SKUBase) source).getName());
-    ((SKUBase) object).setDescription(((SKUBase) source).getDescription());
-    ((SKUBase) object).setShipWeight(((SKUBase) source).getShipWeight());
-    ((SKUBase) object).setPicture(((SKUBase) source).getPicture());
-    ((SKUBase) object).setPrice(((SKUBase) source).getPrice());
+    object.setName(source.getName());
+    object.setDescription(source.getDescription());
+    object.setShipWeight(source.getShipWeight());
+    object.setPicture(source.getPicture());
+    object.setPrice(source.getPrice());
     pm.saveOrUpdate(object);
     return object;
   }

@@ -8,7 +8,6 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.dentaku.services.exception.XMLBeanException;
 import org.dentaku.services.persistence.ModelEntity;
 import org.dentaku.services.persistence.XMLBean;
-import org.dom4j.Branch;
 import org.dom4j.Element;
 
 /**
@@ -30,7 +29,7 @@ public abstract class SalesTaxBase extends ModelEntity implements XMLBean
   public void getXML(Element el) throws XMLBeanException
   {
     try{
-      Element elObj = (( Branch) el).addElement("SalesTax");
+      Element elObj = el.addElement("SalesTax");
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "id", BeanUtils.getSimpleProperty(this,"id"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "taxName", BeanUtils.getSimpleProperty(this,"taxName"));
       org.dentaku.services.persistence.XMLUtil.addChild (elObj, "authorityName", BeanUtils.getSimpleProperty(this,"authorityName"));
